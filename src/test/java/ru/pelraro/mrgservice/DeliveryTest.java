@@ -78,6 +78,7 @@ public class DeliveryTest {
         assertEquals("Your reward", text(shown, Notification.EXTRA_TEXT));
         assertEquals(Fixtures.id("push_icon", "drawable"), shown.getSmallIcon().getResId());
         assertEquals(MRGSPushMessaging.DEFAULT_CHANNEL_ID, shown.getChannelId());
+        assertTrue(center.isNotificationChannelExists(context, MRGSPushMessaging.DEFAULT_CHANNEL_ID));
         assertEquals(context.getPackageName(), text(notifications.getNotification(12), Notification.EXTRA_TITLE));
 
         Fixtures.tap(shown);
@@ -125,6 +126,7 @@ public class DeliveryTest {
     public void pushShownBeforeStartIsReportedOnceOnNextStart() throws Exception {
         center.addLocalPush(Fixtures.due("\"id\":41"));
         Fixtures.reset();
+        Fixtures.set(MRGService.class, "appContext", null);
         Fixtures.fireNextAlarm();
         Fixtures.tap(notifications.getNotification(41));
         assertEquals(List.of(), heard);

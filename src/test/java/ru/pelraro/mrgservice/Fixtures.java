@@ -27,7 +27,7 @@ final class Fixtures {
         MRGSPushNotificationHandler.setDelegate(null);
     }
 
-    private static void set(Class<?> owner, String name, Object value) throws Exception {
+    static void set(Class<?> owner, String name, Object value) throws Exception {
         final Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

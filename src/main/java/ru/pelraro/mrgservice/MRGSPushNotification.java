@@ -24,11 +24,11 @@ public class MRGSPushNotification {
      * Returns null when the text is not a JSON object.
      */
     @Nullable
-    public static MRGSPushNotification create(@Nullable String json) {
+    public static MRGSPushNotification create(@NonNull String json) {
         try {
             return new MRGSPushNotification(new JSONObject(json));
         }
-        catch (JSONException | NullPointerException e) {
+        catch (JSONException e) {
             MRGSLog.error("MRGSPushNotification could not parse " + json);
             return null;
         }

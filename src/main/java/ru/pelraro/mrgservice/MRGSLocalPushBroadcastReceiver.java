@@ -71,7 +71,10 @@ public class MRGSLocalPushBroadcastReceiver extends BroadcastReceiver {
         final int id = intent.getIntExtra(EXTRA_ID, 0);
         final String groupId = intent.getStringExtra(EXTRA_GROUP_ID);
         final String channelId = channelId(context, intent);
-        final int icon = intent.getIntExtra("MRGSNotificationIcon", 0) != 0 ? intent.getIntExtra("MRGSNotificationIcon", 0) : context.getApplicationInfo().icon;
+        int icon = intent.getIntExtra("MRGSNotificationIcon", 0);
+        if (icon == 0) {
+            icon = context.getApplicationInfo().icon;
+        }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(icon)
@@ -129,10 +132,10 @@ public class MRGSLocalPushBroadcastReceiver extends BroadcastReceiver {
      */
     private static String channelId(Context context, Intent intent) {
         final String channelId = intent.getStringExtra("MRGSLargeNotificationChannelId");
-        final MRGSNotificationCenter center = MRGSNotificationCenterImpl.getInstance();
         if (channelId == null) {
             return MRGSPushMessaging.DEFAULT_CHANNEL_ID;
         }
+        final MRGSNotificationCenter center = MRGSNotificationCenterImpl.getInstance();
         if (!center.isNotificationChannelExists(context, channelId)) {
             final String groupId = intent.getStringExtra("MRGSLargeNotificationChannelGroupId");
             if (groupId != null && !center.isNotificationGroupExists(context, groupId)) {

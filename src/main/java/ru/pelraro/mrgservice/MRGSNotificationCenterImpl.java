@@ -145,7 +145,8 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter
         if(storage != null) {
             for(Object id:storage) {
                 if(id == null) continue;
-                addLocalPush(MRGSPushNotification.create(id.toString()));
+                MRGSPushNotification push = MRGSPushNotification.create(id.toString());
+                if(push != null) addLocalPush(push);
             }
         }
         MRGSLog.v("MRGSNotification loadLocalPush = "+localNotifications);

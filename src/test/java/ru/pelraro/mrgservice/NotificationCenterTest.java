@@ -114,6 +114,9 @@ public class NotificationCenterTest {
         center.disableNotifications(4);
         center.enableNotifications(4);
         ShadowAlarmManager.reset();
+        final MRGSList saved = MRGSList.open(savePath());
+        saved.add(0, "not a push");
+        saved.save(savePath());
 
         Fixtures.reset();
         center = MRGSNotificationCenterImpl.getInstance();

@@ -321,7 +321,7 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter
     }
 
     /**
-     * Does nothing before initialization or while type 2 is disabled. Otherwise the notification
+     * Does nothing before initialization or while the local type is disabled. Otherwise the notification
      * is always stored and saved, but an alarm is set only for a future time.
      */
     public void addLocalPush(@NonNull MRGSPushNotification localPush)
@@ -331,8 +331,7 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter
             return;
         }
 
-        // 2 is the local notification type
-        if(!isNotificationsEnabled(2)){
+        if(!isNotificationsEnabled(NotificationTracker.LOCAL_TYPE)){
             MRGSLog.v("MRGSNotification local notifications are disabled.");
             return;
         }

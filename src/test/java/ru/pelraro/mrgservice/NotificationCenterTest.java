@@ -83,7 +83,7 @@ public class NotificationCenterTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(2, MRGSList.open(savePath()).size());
 
-        center.disableNotifications(2);
+        center.disableNotifications(NotificationTracker.LOCAL_TYPE);
         center.addLocalPush(Fixtures.due("\"id\":9"));
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(2, center.getAllLocalPushes().size());

@@ -143,9 +143,9 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter
         MRGSList storage = MRGSList.open(savePath);
         localNotifications.clear();
         if(storage != null) {
-            for(Object id:storage) {
-                if(id == null) continue;
-                MRGSPushNotification push = MRGSPushNotification.create(id.toString());
+            for(Object entry:storage) {
+                if(entry == null) continue;
+                MRGSPushNotification push = MRGSPushNotification.create(entry.toString());
                 if(push != null) addLocalPush(push);
             }
         }

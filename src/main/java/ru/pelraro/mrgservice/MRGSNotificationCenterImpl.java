@@ -340,14 +340,11 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter
         Context context = MRGService.getAppContext();
 
         final int id = localPush.getId();
-        final String message = localPush.getMessage();
         initPath(context);
-
-        int icon = 0;
 
         final Resources resources = context.getResources();
         final String packageName = context.getPackageName();
-        String defaultTitle = context.getPackageName();
+        String defaultTitle = packageName;
         try {
             final PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
@@ -361,7 +358,7 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter
 
         // Icon names are looked up first as drawables, then as mipmaps; 0 means not found and is
         // passed on as is.
-        icon = resources.getIdentifier(localPush.getIcon(), "drawable", packageName);
+        int icon = resources.getIdentifier(localPush.getIcon(), "drawable", packageName);
         if(icon == 0) {
             icon = resources.getIdentifier(localPush.getIcon(), "mipmap", packageName);
         }
@@ -372,17 +369,15 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter
         // getDate() is multiplied by 1000 before being used as epoch milliseconds, e.g. 1700000000
         // becomes 1700000000000.
         long timeStamp = localPush.getDate().getTime()*1000;
-        String sound = localPush.getSound();
-        int badgeNumber = localPush.getBadgeNumber();
 
         final AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         final Intent intent = new Intent(context, MRGSLocalPushBroadcastReceiver.class);
         intent.putExtra("MRGSNotificationId", id);
         intent.putExtra("MRGSNotificationTitle", title);
-        intent.putExtra("MRGSNotificationMessage", message);
+        intent.putExtra("MRGSNotificationMessage", localPush.getMessage());
         intent.putExtra("MRGSNotificationIcon", icon);
-        intent.putExtra("MRGSNotificationSound", sound);
-        intent.putExtra("MRGSNotificationBadgeNumber", badgeNumber);
+        intent.putExtra("MRGSNotificationSound", localPush.getSound());
+        intent.putExtra("MRGSNotificationBadgeNumber", localPush.getBadgeNumber());
         intent.putExtra("MRGSNotificationGroupId", localPush.getGroupId());
         intent.putExtra("MRGSNotificationGroupMessage", localPush.getGroupMessage());
         intent.putExtra("MRGSNotificationGroupTitle", localPush.getGroupTitle());
@@ -548,8 +543,7 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter
 
         // Channels exist only from Android O; on older versions this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final int importance = channelDescr.Importance;
-            final NotificationChannel channel = new NotificationChannel(channelDescr.Id, channelDescr.Name, importance);
+            final NotificationChannel channel = new NotificationChannel(channelDescr.Id, channelDescr.Name, channelDescr.Importance);
             if (!MRGSStringUtils.isEmpty(channelDescr.Description)) {
                 channel.setDescription(channelDescr.Description);
             }
